@@ -1,0 +1,8 @@
+package com.game.sdk.lib.listener;
+
+public interface OnAuthLoginCallback {
+
+  void onInitSuccess();
+
+  void onInitFailed();
+}
