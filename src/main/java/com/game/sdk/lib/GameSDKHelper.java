@@ -99,7 +99,8 @@ public class GameSDKHelper {
     }
 
     /**
-     * Before any game activity is registered, the Application context is returned.
+     * Before any game activity is registered, or after it is destroyed, the Application context
+     * is returned.
      */
     public Context getContext() {
         if (currentActivity != null) {
@@ -113,7 +114,7 @@ public class GameSDKHelper {
     }
 
     public void onGameActivityCreate(Activity activity) {
-        // currentActivity 可能会泄露，应该用一个集合管理 所有内部需要的 activity，并在  activity 消毁时 正确释放它。
+        // currentActivity 在 activity 销毁时由 onGameActivityDestroy 释放。
         if (currentActivity == null || currentActivity != activity) {
             currentActivity = activity;
         }
@@ -154,6 +155,9 @@ public class GameSDKHelper {
      */
     public void onGameActivityDestroy(Activity activity) {
         SDKGlobalDataDialogHelper.getInstance().remove();
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     public void onGameActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

@@ -325,6 +325,7 @@ public class UmengLogin implements UMTokenResultListener {
 
                     @Override
                     public void onError(Throwable e) {
+                        switchLogin();
                     }
 
                     @Override

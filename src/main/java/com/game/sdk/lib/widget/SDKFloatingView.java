@@ -250,6 +250,7 @@ public class SDKFloatingView extends FrameLayout {
     try {
       inputStream = assetManager.open("st_logo.png");
       bitmap = BitmapFactory.decodeStream(inputStream);
+      inputStream.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
