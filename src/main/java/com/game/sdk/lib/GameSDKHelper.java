@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Parcelable;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -28,6 +28,7 @@ import com.game.sdk.lib.util.LoadingUtil;
 import com.game.sdk.lib.util.PermissionsUtils;
 import com.game.sdk.lib.util.SDKGlobalDataDialogHelper;
 import com.game.sdk.lib.util.SPUtil;
+import com.game.sdk.lib.util.StConstants;
 import com.game.sdk.lib.util.Utils;
 import com.game.sdk.lib.widget.SDKAgreementDialog;
 import com.game.sdk.lib.widget.SDKFloatingView;
@@ -163,18 +164,18 @@ public class GameSDKHelper {
     public void onGameActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Only this request code with RESULT_OK dismisses the global dialog. Other results are
         // ignored.
-        if (requestCode == 39318 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == StConstants.ST_REQUEST_CODE_PAY && resultCode == Activity.RESULT_OK) {
             SDKGlobalDataDialogHelper.getInstance().dismiss();
         }
     }
 
     /**
      * An empty permissions array counts as a denial. Only grantResults[0] is checked, since one
-     * permission is requested. 0 is PERMISSION_GRANTED.
+     * permission is requested.
      */
     public void onGameRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            if (permissions == null || permissions.length <= 0 || grantResults[0] != 0) {
+            if (permissions == null || permissions.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // 如果用户拒绝则跳出
                 checkAndShowLoginView(false);
             } else {
@@ -193,8 +194,7 @@ public class GameSDKHelper {
     public void showLoginView(boolean quick) {
         // While the stored flag is 0, the agreement dialog opens first. The login check runs only
         // when it is dismissed, so no login dialog appears over the agreement.
-        int anInt = spUtil.getInt("ST_SP_AGREEMENT_DIALOG_SHOWN", 0);
-        if (anInt == 0) {
+        if (spUtil.getInt("ST_SP_AGREEMENT_DIALOG_SHOWN", 0) == 0) {
             SDKAgreementDialog agreementDialog = new SDKAgreementDialog(currentActivity);
             agreementDialog.setOnDismissListener(dialog -> {
                 checkAndShowLoginView(quick);
@@ -288,7 +288,7 @@ public class GameSDKHelper {
                                 Intent intent = new Intent("ST_ACTION_LOGIN_SUCCESS");
                                 // The receiver reads the user back under the same extra key. A
                                 // null user there is reported as onLoginFailed.
-                                intent.putExtra("ST_INTENT_LOGIN_USER", (Parcelable) currentLoginUser.get());
+                                intent.putExtra("ST_INTENT_LOGIN_USER", currentLoginUser.get());
                                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                             } else {
                                 //跳转实名认证弹窗
