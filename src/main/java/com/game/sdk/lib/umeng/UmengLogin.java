@@ -1,5 +1,11 @@
 package com.game.sdk.lib.umeng;
 
+import static com.game.sdk.lib.util.StConstants.ST_AUTH_LOGIN_INIT_FAILED;
+import static com.game.sdk.lib.util.StConstants.ST_AUTH_LOGIN_INIT_SUCCESS;
+import static com.game.sdk.lib.util.StConstants.ST_AUTH_LOGIN_UN_INIT;
+import static com.game.sdk.lib.util.StConstants.ST_LOGIN_BY_MOBILE;
+import static com.game.sdk.lib.util.StConstants.ST_LOGIN_BY_PASSWORD;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -48,11 +54,11 @@ public class UmengLogin implements UMTokenResultListener {
     private static final String TAG = "UmengLogin";
 
     // 0: 检测中, 1: 支持一键登录, 2: 不支持
-    private static int isLoginEnvAvailable = 0;
+    private static int loginEnvState = ST_AUTH_LOGIN_UN_INIT;
 
     public static boolean isIsLoginEnvAvailable() {
-        Log.d(TAG, "isIsLoginEnvAvailable-->"+((isLoginEnvAvailable == 1) ? "true" : "false"));
-        return isLoginEnvAvailable == 1;
+        Log.d(TAG, "isIsLoginEnvAvailable-->"+((loginEnvState == ST_AUTH_LOGIN_INIT_SUCCESS) ? "true" : "false"));
+        return loginEnvState == ST_AUTH_LOGIN_INIT_SUCCESS;
     }
 
     private static UmengLogin mUmengLogin;
@@ -255,9 +261,10 @@ public class UmengLogin implements UMTokenResultListener {
                 .compose(Utils.transformRequest())
                 .flatMap(userResponse -> {
                     this.userResponse = userResponse;
-                    // Last login type is written as 1 here. It becomes 0 only on the success paths
-                    // below, so it stays 1 when the real-name dialog is shown instead.
-                    GameSDKHelper.getSpUtil().put("ST_SP_LAST_LOGIN_TYPE", 1);
+                    // Last login type is written as ST_LOGIN_BY_MOBILE here. It becomes
+                    // ST_LOGIN_BY_PASSWORD only on the success paths below, so it stays
+                    // ST_LOGIN_BY_MOBILE when the real-name dialog is shown instead.
+                    GameSDKHelper.getSpUtil().put("ST_SP_LAST_LOGIN_TYPE", ST_LOGIN_BY_MOBILE);
                     GameSDKHelper.getSpUtil().put("ST_SP_USER_NAME", userResponse.getUserName());
                     GameSDKHelper.getSpUtil().put("ST_SP_USER_MOBILE", userResponse.getUserName());
                     return HttpManager.getInstance().getAccountStatus();
@@ -295,7 +302,7 @@ public class UmengLogin implements UMTokenResultListener {
                             case 1:
                                 Utils.saveUserRealNameInfo(response);
                                 Utils.showToast("登录成功");
-                                GameSDKHelper.getSpUtil().put("ST_SP_LAST_LOGIN_TYPE", 0);
+                                GameSDKHelper.getSpUtil().put("ST_SP_LAST_LOGIN_TYPE", ST_LOGIN_BY_PASSWORD);
                                 Intent data = new Intent("ST_ACTION_LOGIN_SUCCESS");
                                 data.putExtra("ST_INTENT_LOGIN_USER", UmengLogin.this.userResponse);
                                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(data);
@@ -305,7 +312,7 @@ public class UmengLogin implements UMTokenResultListener {
                                     @Override
                                     public void onSetSuccess() {
                                         Utils.showToast("登录成功");
-                                        GameSDKHelper.getSpUtil().put("ST_SP_LAST_LOGIN_TYPE", 0);
+                                        GameSDKHelper.getSpUtil().put("ST_SP_LAST_LOGIN_TYPE", ST_LOGIN_BY_PASSWORD);
                                         Intent data = new Intent("ST_ACTION_LOGIN_SUCCESS");
                                         data.putExtra("ST_INTENT_LOGIN_USER", UmengLogin.this.userResponse);
                                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(data);
@@ -341,11 +348,11 @@ public class UmengLogin implements UMTokenResultListener {
      * 获取token
      */
     public void getLoginToken(OnAuthLoginCallback onAuthLoginCallback) {
-        // 2 fails at once. 0 keeps the callback until the environment check settles, and only the
-        // latest caller is kept. 1 opens the page.
-        if (isLoginEnvAvailable == 2) {
+        // INIT_FAILED fails at once. UN_INIT keeps the callback until the environment check
+        // settles, and only the latest caller is kept. INIT_SUCCESS opens the page.
+        if (loginEnvState == ST_AUTH_LOGIN_INIT_FAILED) {
             onAuthLoginCallback.onInitFailed();
-        } else if (isLoginEnvAvailable == 0) {//说明还在初始化
+        } else if (loginEnvState == ST_AUTH_LOGIN_UN_INIT) {//说明还在初始化
             this.onAuthLoginCallback = onAuthLoginCallback;
         } else {
             // The auth listener is set again because release cleared it after the previous login.
@@ -394,26 +401,26 @@ public class UmengLogin implements UMTokenResultListener {
     public void onTokenSuccess(String s) {
         LoadingUtil.getInstance().dismiss();
         try {
-            UMTokenRet mReturnMsgText = UMTokenRet.fromJson(s);
-            if ("600001".equals(mReturnMsgText.getCode())) {
+            UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+            if ("600001".equals(tokenRet.getCode())) {
                 Log.d(TAG, "唤起授权页成功：" + s);
-            } else if ("600024".equals(mReturnMsgText.getCode())) {
+            } else if ("600024".equals(tokenRet.getCode())) {
                 Log.d(TAG, "终端支持认证：" + s);
                 // The environment check has succeeded. If a caller was waiting, its callback is
                 // cleared and getLoginToken runs again, which now takes the open-page branch.
-                isLoginEnvAvailable = 1;
+                loginEnvState = ST_AUTH_LOGIN_INIT_SUCCESS;
                 if (UmengLogin.this.onAuthLoginCallback != null) {
                     UmengLogin.this.onAuthLoginCallback = null;
                     UmengLogin.this.getLoginToken(null);
                 }
-            } else if ("600000".equals(mReturnMsgText.getCode())) {
+            } else if ("600000".equals(tokenRet.getCode())) {
                 Log.d(TAG, "获取token成功：" + s);
                 // Only this result moves on to the server login, using the token it carries.
-                authLogin(mReturnMsgText.getToken());
-            } else if ("700003".equals(mReturnMsgText.getCode())) {
+                authLogin(tokenRet.getToken());
+            } else if ("700003".equals(tokenRet.getCode())) {
                 Toast.makeText(mContext, "请先同意协议", Toast.LENGTH_SHORT).show();
             } else {
-                Log.d(TAG, "false" + "：" + mReturnMsgText.getCode());
+                Log.d(TAG, "false" + "：" + tokenRet.getCode());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -433,11 +440,11 @@ public class UmengLogin implements UMTokenResultListener {
         }
 
         Log.d(TAG, "获取token失败：" + s);
-        // While the state is still 0, this failure is the environment check. Support is marked as
-        // unavailable for the rest of the process. A waiting caller is told and the method returns
-        // early. With no caller waiting, it falls through to the page handling below.
-        if (isLoginEnvAvailable == 0) {
-            isLoginEnvAvailable = 2;
+        // While the state is still UN_INIT, this failure is the environment check. Support is
+        // marked as unavailable for the rest of the process. A waiting caller is told and the method
+        // returns early. With no caller waiting, it falls through to the page handling below.
+        if (loginEnvState == ST_AUTH_LOGIN_UN_INIT) {
+            loginEnvState = ST_AUTH_LOGIN_INIT_FAILED;
             if (UmengLogin.this.onAuthLoginCallback != null) {
                 this.onAuthLoginCallback.onInitFailed();
                 this.onAuthLoginCallback = null;
@@ -448,11 +455,11 @@ public class UmengLogin implements UMTokenResultListener {
         // Every parsed result closes the page and opens the other login types. A parse failure
         // only prints the trace.
         try {
-            UMTokenRet mReturnMsgText = UMTokenRet.fromJson(s);
-            if ("700001".equals(mReturnMsgText.getCode())) {
+            UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+            if ("700001".equals(tokenRet.getCode())) {
                 quitLoginPage();
                 switchLogin();
-            } else if ("700000".equals(mReturnMsgText.getCode())) {
+            } else if ("700000".equals(tokenRet.getCode())) {
                 quitLoginPage();
                 switchLogin();
             } else {
