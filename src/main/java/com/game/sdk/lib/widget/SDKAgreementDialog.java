@@ -134,16 +134,14 @@ public class SDKAgreementDialog extends Dialog {
       }
     });
 
-    int color = DEFAULT_TEXT_COLOR;
-
-    initColorSpannableString(stringBuilder, textContent, "【网络权限】", color);
-    initColorSpannableString(stringBuilder, textContent, "【电话权限】", color);
+    initColorSpannableString(stringBuilder, textContent, "【网络权限】", DEFAULT_TEXT_COLOR);
+    initColorSpannableString(stringBuilder, textContent, "【电话权限】", DEFAULT_TEXT_COLOR);
     initColorSpannableString(stringBuilder, textContent, "【设备状态信息权限】",
-        color);
-    initColorSpannableString(stringBuilder, textContent, "【存储权限】", color);
-    initColorSpannableString(stringBuilder, textContent, "【麦克风权限】", color);
+        DEFAULT_TEXT_COLOR);
+    initColorSpannableString(stringBuilder, textContent, "【存储权限】", DEFAULT_TEXT_COLOR);
+    initColorSpannableString(stringBuilder, textContent, "【麦克风权限】", DEFAULT_TEXT_COLOR);
     initColorSpannableString(stringBuilder, textContent, "【运行中的进程权限】",
-        color);
+        DEFAULT_TEXT_COLOR);
 
     // Without LinkMovementMethod the TextView does not route taps to ClickableSpan.
     tvContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -156,16 +154,16 @@ public class SDKAgreementDialog extends Dialog {
    */
   private void initClickableSpannableString(SpannableStringBuilder stringBuilder,
       String textContent, String spannableString, ClickableSpan clickableSpan) {
-    int indexOfUser = textContent.indexOf(spannableString);
-    if (indexOfUser < 0) {
+    int start = textContent.indexOf(spannableString);
+    if (start < 0) {
       return;
     }
 
-    int end = indexOfUser + spannableString.length();
-    stringBuilder.setSpan(clickableSpan, indexOfUser, end,
+    int end = start + spannableString.length();
+    stringBuilder.setSpan(clickableSpan, start, end,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     // Colour span over the same range, so links show in the highlight colour too.
-    stringBuilder.setSpan(new ForegroundColorSpan(DEFAULT_TEXT_COLOR), indexOfUser, end, 0);
+    stringBuilder.setSpan(new ForegroundColorSpan(DEFAULT_TEXT_COLOR), start, end, 0);
   }
 
   /**
@@ -173,11 +171,11 @@ public class SDKAgreementDialog extends Dialog {
    */
   private void initColorSpannableString(SpannableStringBuilder stringBuilder, String textContent,
       String spannableString, int color) {
-    int indexOfUser = textContent.indexOf(spannableString);
-    if (indexOfUser < 0) {
+    int start = textContent.indexOf(spannableString);
+    if (start < 0) {
       return;
     }
-    int end = indexOfUser + spannableString.length();
-    stringBuilder.setSpan(new ForegroundColorSpan(color), indexOfUser, end, 0);
+    int end = start + spannableString.length();
+    stringBuilder.setSpan(new ForegroundColorSpan(color), start, end, 0);
   }
 }
