@@ -1,5 +1,16 @@
 package com.game.sdk.lib;
 
+import static com.game.sdk.lib.util.StConstants.ST_ACTION_CLOSE_DIALOG;
+import static com.game.sdk.lib.util.StConstants.ST_ACTION_LOGIN_FAILED;
+import static com.game.sdk.lib.util.StConstants.ST_ACTION_LOGIN_SUCCESS;
+import static com.game.sdk.lib.util.StConstants.ST_ACTION_LOGOUT;
+import static com.game.sdk.lib.util.StConstants.ST_ACTION_REGISTER;
+import static com.game.sdk.lib.util.StConstants.ST_ACTION_USER_PROFILE;
+import static com.game.sdk.lib.util.StConstants.ST_INTENT_LOGIN_USER;
+import static com.game.sdk.lib.util.StConstants.ST_REQUEST_CODE_PAY;
+import static com.game.sdk.lib.util.StConstants.ST_SP_AGREEMENT_DIALOG_SHOWN;
+import static com.game.sdk.lib.util.StConstants.ST_SP_NET_TOKEN;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -28,7 +39,6 @@ import com.game.sdk.lib.util.LoadingUtil;
 import com.game.sdk.lib.util.PermissionsUtils;
 import com.game.sdk.lib.util.SDKGlobalDataDialogHelper;
 import com.game.sdk.lib.util.SPUtil;
-import com.game.sdk.lib.util.StConstants;
 import com.game.sdk.lib.util.Utils;
 import com.game.sdk.lib.widget.SDKAgreementDialog;
 import com.game.sdk.lib.widget.SDKFloatingView;
@@ -79,12 +89,12 @@ public class GameSDKHelper {
         this.application = application;
         spUtil = new SPUtil(application);
         intentFilter = new IntentFilter();
-        intentFilter.addAction("ST_ACTION_USER_PROFILE");
-        intentFilter.addAction("ST_ACTION_LOGOUT");
-        intentFilter.addAction("ST_ACTION_LOGIN_SUCCESS");
-        intentFilter.addAction("ST_ACTION_LOGIN_FAILED");
-        intentFilter.addAction("ST_ACTION_CLOSE_DIALOG");
-        intentFilter.addAction("ST_ACTION_REGISTER");
+        intentFilter.addAction(ST_ACTION_USER_PROFILE);
+        intentFilter.addAction(ST_ACTION_LOGOUT);
+        intentFilter.addAction(ST_ACTION_LOGIN_SUCCESS);
+        intentFilter.addAction(ST_ACTION_LOGIN_FAILED);
+        intentFilter.addAction(ST_ACTION_CLOSE_DIALOG);
+        intentFilter.addAction(ST_ACTION_REGISTER);
         agreementJsonObject = Utils.getJsonObjectFromAssets(application, "cs_agreement_config.json");
         // 预先初始化各项配置
         UmengUtils.preInit(application.getApplicationContext());
@@ -164,7 +174,7 @@ public class GameSDKHelper {
     public void onGameActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Only this request code with RESULT_OK dismisses the global dialog. Other results are
         // ignored.
-        if (requestCode == StConstants.ST_REQUEST_CODE_PAY && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ST_REQUEST_CODE_PAY && resultCode == Activity.RESULT_OK) {
             SDKGlobalDataDialogHelper.getInstance().dismiss();
         }
     }
@@ -194,7 +204,7 @@ public class GameSDKHelper {
     public void showLoginView(boolean quick) {
         // While the stored flag is 0, the agreement dialog opens first. The login check runs only
         // when it is dismissed, so no login dialog appears over the agreement.
-        if (spUtil.getInt("ST_SP_AGREEMENT_DIALOG_SHOWN", 0) == 0) {
+        if (spUtil.getInt(ST_SP_AGREEMENT_DIALOG_SHOWN, 0) == 0) {
             SDKAgreementDialog agreementDialog = new SDKAgreementDialog(currentActivity);
             agreementDialog.setOnDismissListener(dialog -> {
                 checkAndShowLoginView(quick);
@@ -241,7 +251,7 @@ public class GameSDKHelper {
         }
         // An empty cookie means no saved session. One-tap login is tried only for a quick call
         // with the permission granted. Otherwise the account and password dialog opens.
-        String userData = spUtil.getString("cs_sdk_cookie");
+        String userData = spUtil.getString(ST_SP_NET_TOKEN);
         if (TextUtils.isEmpty(userData)) {
             if (quick && allPermissionAllow) {
                 UmengLogin.getInstance(application.getApplicationContext()).getLoginToken(new OnAuthLoginCallback() {
@@ -285,10 +295,10 @@ public class GameSDKHelper {
                             // dialog, and the saved cookie stays.
                             if (realNameResponse.getCode() == 1) {
                                 // 登录成功
-                                Intent intent = new Intent("ST_ACTION_LOGIN_SUCCESS");
+                                Intent intent = new Intent(ST_ACTION_LOGIN_SUCCESS);
                                 // The receiver reads the user back under the same extra key. A
                                 // null user there is reported as onLoginFailed.
-                                intent.putExtra("ST_INTENT_LOGIN_USER", currentLoginUser.get());
+                                intent.putExtra(ST_INTENT_LOGIN_USER, currentLoginUser.get());
                                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                             } else {
                                 //跳转实名认证弹窗
@@ -324,7 +334,7 @@ public class GameSDKHelper {
     }
 
     public void doLogout() {
-        Intent intent = new Intent("ST_ACTION_LOGOUT");
+        Intent intent = new Intent(ST_ACTION_LOGOUT);
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
@@ -359,20 +369,20 @@ public class GameSDKHelper {
             Log.e(TAG, "onReceive: " + context + "  " + intent);
             String action = intent.getAction();
             switch (action) {
-                case "ST_ACTION_USER_PROFILE":
+                case ST_ACTION_USER_PROFILE:
                     // 首先隐藏悬浮窗
                     hideFloatingView();
                     // 再弹出用户中心弹窗
                     SDKGlobalDataDialogHelper.getInstance().withUserProfileType().show();
                     break;
-                case "ST_ACTION_LOGIN_SUCCESS":
+                case ST_ACTION_LOGIN_SUCCESS:
                     // hasLogin becomes true even when the intent carries no user. In that case the
                     // callback still gets onLoginFailed.
                     hasLogin = true;
                     // 显示悬浮窗
                     showFloatingView(currentActivity);
                     SDKGlobalDataDialogHelper.getInstance().dismiss();
-                    UserResponse user = intent.getParcelableExtra("ST_INTENT_LOGIN_USER");
+                    UserResponse user = intent.getParcelableExtra(ST_INTENT_LOGIN_USER);
                     if (globalSessionCallback != null) {
                         if (user != null) {
                             globalSessionCallback.onLoginSuccess(user);
@@ -381,15 +391,15 @@ public class GameSDKHelper {
                         }
                     }
                     break;
-                case "ST_ACTION_LOGIN_FAILED":
+                case ST_ACTION_LOGIN_FAILED:
                     // 回调失败
                     if (globalSessionCallback != null) {
                         globalSessionCallback.onLoginFailed();
                     }
                     break;
-                case "ST_ACTION_LOGOUT":
+                case ST_ACTION_LOGOUT:
                     // 清除 sp
-                    getSpUtil().put("cs_sdk_cookie", "");
+                    getSpUtil().put(ST_SP_NET_TOKEN, "");
                     hasLogin = false;
                     // 收起悬浮窗
                     hideFloatingView();
@@ -400,14 +410,14 @@ public class GameSDKHelper {
                     // 显示登录弹窗
                     SDKGlobalDataDialogHelper.getInstance().withLoginType().show();
                     break;
-                case "ST_ACTION_CLOSE_DIALOG":
+                case ST_ACTION_CLOSE_DIALOG:
                     // 弹窗关闭后，已登录则重新显示悬浮窗
                     if (hasLogin) {
                         showFloatingView(currentActivity);
                     }
                     break;
-                case "ST_ACTION_REGISTER":
-                    UserResponse res = intent.getParcelableExtra("ST_INTENT_LOGIN_USER");
+                case ST_ACTION_REGISTER:
+                    UserResponse res = intent.getParcelableExtra(ST_INTENT_LOGIN_USER);
                     if (globalSessionCallback != null) {
                         globalSessionCallback.onRegister(res);
                     }

@@ -1,10 +1,16 @@
 package com.game.sdk.lib.umeng;
 
+import static com.game.sdk.lib.util.StConstants.ST_ACTION_LOGIN_SUCCESS;
+import static com.game.sdk.lib.util.StConstants.ST_ACTION_REGISTER;
 import static com.game.sdk.lib.util.StConstants.ST_AUTH_LOGIN_INIT_FAILED;
 import static com.game.sdk.lib.util.StConstants.ST_AUTH_LOGIN_INIT_SUCCESS;
 import static com.game.sdk.lib.util.StConstants.ST_AUTH_LOGIN_UN_INIT;
+import static com.game.sdk.lib.util.StConstants.ST_INTENT_LOGIN_USER;
 import static com.game.sdk.lib.util.StConstants.ST_LOGIN_BY_MOBILE;
 import static com.game.sdk.lib.util.StConstants.ST_LOGIN_BY_PASSWORD;
+import static com.game.sdk.lib.util.StConstants.ST_SP_LAST_LOGIN_TYPE;
+import static com.game.sdk.lib.util.StConstants.ST_SP_USER_MOBILE;
+import static com.game.sdk.lib.util.StConstants.ST_SP_USER_NAME;
 
 import android.content.Context;
 import android.content.Intent;
@@ -264,9 +270,9 @@ public class UmengLogin implements UMTokenResultListener {
                     // Last login type is written as ST_LOGIN_BY_MOBILE here. It becomes
                     // ST_LOGIN_BY_PASSWORD only on the success paths below, so it stays
                     // ST_LOGIN_BY_MOBILE when the real-name dialog is shown instead.
-                    GameSDKHelper.getSpUtil().put("ST_SP_LAST_LOGIN_TYPE", ST_LOGIN_BY_MOBILE);
-                    GameSDKHelper.getSpUtil().put("ST_SP_USER_NAME", userResponse.getUserName());
-                    GameSDKHelper.getSpUtil().put("ST_SP_USER_MOBILE", userResponse.getUserName());
+                    GameSDKHelper.getSpUtil().put(ST_SP_LAST_LOGIN_TYPE, ST_LOGIN_BY_MOBILE);
+                    GameSDKHelper.getSpUtil().put(ST_SP_USER_NAME, userResponse.getUserName());
+                    GameSDKHelper.getSpUtil().put(ST_SP_USER_MOBILE, userResponse.getUserName());
                     return HttpManager.getInstance().getAccountStatus();
                 })
                 .compose(Utils.transformRequest())
@@ -284,8 +290,8 @@ public class UmengLogin implements UMTokenResultListener {
                         // The register broadcast goes out before any real-name handling, so
                         // receivers see registration before login success.
                         if (UmengLogin.this.userResponse.getNewType() == 1) {//说明新用户 , 发送注册信息
-                            Intent data = new Intent("ST_ACTION_REGISTER");
-                            data.putExtra("ST_INTENT_LOGIN_USER", UmengLogin.this.userResponse);
+                            Intent data = new Intent(ST_ACTION_REGISTER);
+                            data.putExtra(ST_INTENT_LOGIN_USER, UmengLogin.this.userResponse);
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(data);
                         }
                         // 0 means not verified and opens the real-name dialog. 1 means verified
@@ -302,9 +308,9 @@ public class UmengLogin implements UMTokenResultListener {
                             case 1:
                                 Utils.saveUserRealNameInfo(response);
                                 Utils.showToast("登录成功");
-                                GameSDKHelper.getSpUtil().put("ST_SP_LAST_LOGIN_TYPE", ST_LOGIN_BY_PASSWORD);
-                                Intent data = new Intent("ST_ACTION_LOGIN_SUCCESS");
-                                data.putExtra("ST_INTENT_LOGIN_USER", UmengLogin.this.userResponse);
+                                GameSDKHelper.getSpUtil().put(ST_SP_LAST_LOGIN_TYPE, ST_LOGIN_BY_PASSWORD);
+                                Intent data = new Intent(ST_ACTION_LOGIN_SUCCESS);
+                                data.putExtra(ST_INTENT_LOGIN_USER, UmengLogin.this.userResponse);
                                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(data);
                                 break;
                             default:
@@ -312,9 +318,9 @@ public class UmengLogin implements UMTokenResultListener {
                                     @Override
                                     public void onSetSuccess() {
                                         Utils.showToast("登录成功");
-                                        GameSDKHelper.getSpUtil().put("ST_SP_LAST_LOGIN_TYPE", ST_LOGIN_BY_PASSWORD);
-                                        Intent data = new Intent("ST_ACTION_LOGIN_SUCCESS");
-                                        data.putExtra("ST_INTENT_LOGIN_USER", UmengLogin.this.userResponse);
+                                        GameSDKHelper.getSpUtil().put(ST_SP_LAST_LOGIN_TYPE, ST_LOGIN_BY_PASSWORD);
+                                        Intent data = new Intent(ST_ACTION_LOGIN_SUCCESS);
+                                        data.putExtra(ST_INTENT_LOGIN_USER, UmengLogin.this.userResponse);
                                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(data);
                                     }
 
