@@ -10,10 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5's fallbacks: with the permission denied, or with no phone number, the login page opens.
+ * One-tap fallbacks: with the permission denied, or with no phone number, the login page opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OneTapFallbackTest extends JobTestSupport {
+public class OneTapFallbackTest extends GameTestSupport {
 
   @Test
   public void deniedPermissionOrNoPhoneNumberFallsBackToTheLoginPage() {

@@ -10,10 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: when the server cannot be reached after the one-tap page closed, the login page opens.
+ * When the server cannot be reached after the one-tap page closed, the login page opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OneTapLoginFailureTest extends JobTestSupport {
+public class OneTapLoginFailureTest extends GameTestSupport {
 
   @Test
   public void unreachableServerFallsBackToTheLoginPage() {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
  * submitted; without one the check fails.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RealNameCheckerTest extends JobTestSupport {
+public class RealNameCheckerTest extends GameTestSupport {
 
   private final StringBuilder results = new StringBuilder();
   private final OnRealNameCallback callback = new OnRealNameCallback() {

@@ -21,11 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * Jobs 6 and 9: pay fails at once when logged out; logged in, the chosen pay type makes an order
+ * Pay fails at once when logged out; logged in, the chosen pay type makes an order
  * with the game's cpOrderId, opens its pay screen, and the callback gets the order's state.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobTest extends JobTestSupport {
+public class PayTest extends GameTestSupport {
 
   private int succeeded;
   private int failed;
@@ -53,7 +53,7 @@ public class PayJobTest extends JobTestSupport {
     // The permission request was started for a result too.
     shadowOf(activity).getNextStartedActivityForResult();
     answerPhoneState(activity, PackageManager.PERMISSION_GRANTED);
-    waitFor(() -> logged(JobTestSupport.LOGIN_TAG, "login true"));
+    waitFor(() -> logged(GameTestSupport.LOGIN_TAG, "login true"));
     // Closing the page before choosing a pay type makes no order.
     activity.pay("钻石", 6, callback);
     click(activity, R.id.btn_st_pay_close);

@@ -32,11 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * What the job tests share: the server stand-in on the address res/values names with the account
+ * What the tests share: the server stand-in on the address res/values names with the account
  * player / secret, the agreement accepted, the example game activity, and waiting for answers
  * that arrive on other threads.
  */
-abstract class JobTestSupport {
+abstract class GameTestSupport {
 
   static final String LOGIN_TAG = ExampleGameActivity.TAG;
   protected GameServer server;

@@ -14,11 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: logout from the plug-in and from the user centre clears the session, tells the game and
+ * Logout from the plug-in and from the user centre clears the session, tells the game and
  * shows the login page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutJobTest extends JobTestSupport {
+public class LogoutTest extends GameTestSupport {
 
   @Before
   public void setUp() {

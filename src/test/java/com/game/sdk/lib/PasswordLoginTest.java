@@ -16,10 +16,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: account and password login reaches the game's login listener and shows the icon.
+ * Account and password login reaches the game's login listener and shows the icon.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordLoginJobTest extends JobTestSupport {
+public class PasswordLoginTest extends GameTestSupport {
 
   @Test
   public void passwordLoginReachesTheGameAndShowsTheFloatingIcon() {

@@ -1,8 +1,8 @@
 package com.game.sdk.lib;
 
-import static com.game.sdk.lib.JobTestSupport.app;
-import static com.game.sdk.lib.JobTestSupport.prefs;
-import static com.game.sdk.lib.JobTestSupport.startGame;
+import static com.game.sdk.lib.GameTestSupport.app;
+import static com.game.sdk.lib.GameTestSupport.prefs;
+import static com.game.sdk.lib.GameTestSupport.startGame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,10 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the first login opens the agreement; its links open their pages; agreeing goes on.
+ * The first login opens the agreement; its links open their pages; agreeing goes on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AgreementJobTest {
+public class AgreementTest {
 
   @Test
   public void firstLoginShowsAgreementWhoseLinksOpenPagesAndAgreeGoesOn() {

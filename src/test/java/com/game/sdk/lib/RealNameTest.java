@@ -14,10 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: an account without a real name gets the real-name page; a valid one finishes the login.
+ * An account without a real name gets the real-name page; a valid one finishes the login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RealNameJobTest extends JobTestSupport {
+public class RealNameTest extends GameTestSupport {
 
   @Test
   public void accountWithoutRealNameIsVerifiedBeforeTheLoginFinishes() {

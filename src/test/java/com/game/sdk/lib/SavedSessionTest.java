@@ -13,10 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: a stored session cookie logs in with no page; one the server refuses opens the login page.
+ * A stored session cookie logs in with no page; one the server refuses opens the login page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SavedSessionJobTest extends JobTestSupport {
+public class SavedSessionTest extends GameTestSupport {
 
   @Before
   public void setUp() {

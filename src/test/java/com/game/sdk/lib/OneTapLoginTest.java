@@ -12,10 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: one-tap login by the phone number registers a new player.
+ * One-tap login by the phone number registers a new player.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OneTapLoginJobTest extends JobTestSupport {
+public class OneTapLoginTest extends GameTestSupport {
 
   @Test
   public void newPhoneNumberRegistersAndAsksForTheRealName() {

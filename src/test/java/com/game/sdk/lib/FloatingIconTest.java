@@ -12,11 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 8: the floating icon follows the game activity after login, opens the user centre, and the
+ * The floating icon follows the game activity after login, opens the user centre, and the
  * game can hide it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FloatingIconJobTest extends JobTestSupport {
+public class FloatingIconTest extends GameTestSupport {
 
   @Before
   public void setUp() {
