@@ -251,8 +251,8 @@ public class GameSDKHelper {
         }
         // An empty cookie means no saved session. One-tap login is tried only for a quick call
         // with the permission granted. Otherwise the account and password dialog opens.
-        String userData = spUtil.getString(ST_SP_NET_TOKEN);
-        if (TextUtils.isEmpty(userData)) {
+        String cookie = spUtil.getString(ST_SP_NET_TOKEN);
+        if (TextUtils.isEmpty(cookie)) {
             if (quick && allPermissionAllow) {
                 UmengLogin.getInstance(application.getApplicationContext()).getLoginToken(new OnAuthLoginCallback() {
                     @Override

@@ -404,14 +404,14 @@ public class UmengLogin implements UMTokenResultListener {
      * failure closes the page and falls back to the other login types.
      */
     @Override
-    public void onTokenSuccess(String s) {
+    public void onTokenSuccess(String ret) {
         LoadingUtil.getInstance().dismiss();
         try {
-            UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+            UMTokenRet tokenRet = UMTokenRet.fromJson(ret);
             if ("600001".equals(tokenRet.getCode())) {
-                Log.d(TAG, "唤起授权页成功：" + s);
+                Log.d(TAG, "唤起授权页成功：" + ret);
             } else if ("600024".equals(tokenRet.getCode())) {
-                Log.d(TAG, "终端支持认证：" + s);
+                Log.d(TAG, "终端支持认证：" + ret);
                 // The environment check has succeeded. If a caller was waiting, its callback is
                 // cleared and getLoginToken runs again, which now takes the open-page branch.
                 loginEnvState = ST_AUTH_LOGIN_INIT_SUCCESS;
@@ -420,7 +420,7 @@ public class UmengLogin implements UMTokenResultListener {
                     UmengLogin.this.getLoginToken(null);
                 }
             } else if ("600000".equals(tokenRet.getCode())) {
-                Log.d(TAG, "获取token成功：" + s);
+                Log.d(TAG, "获取token成功：" + ret);
                 // Only this result moves on to the server login, using the token it carries.
                 authLogin(tokenRet.getToken());
             } else if ("700003".equals(tokenRet.getCode())) {
@@ -437,15 +437,15 @@ public class UmengLogin implements UMTokenResultListener {
     }
 
     @Override
-    public void onTokenFailed(String s) {
+    public void onTokenFailed(String ret) {
         LoadingUtil.getInstance().dismiss();
         try {
-            Log.d(TAG, "checkEnvAvailable：" + s);
+            Log.d(TAG, "checkEnvAvailable：" + ret);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Log.d(TAG, "获取token失败：" + s);
+        Log.d(TAG, "获取token失败：" + ret);
         // While the state is still UN_INIT, this failure is the environment check. Support is
         // marked as unavailable for the rest of the process. A waiting caller is told and the method
         // returns early. With no caller waiting, it falls through to the page handling below.
@@ -461,7 +461,7 @@ public class UmengLogin implements UMTokenResultListener {
         // Every parsed result closes the page and opens the other login types. A parse failure
         // only prints the trace.
         try {
-            UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+            UMTokenRet tokenRet = UMTokenRet.fromJson(ret);
             if ("700001".equals(tokenRet.getCode())) {
                 quitLoginPage();
                 switchLogin();
